@@ -1,0 +1,13 @@
+package fantasy.tabla.Activities;
+
+import android.view.View;
+
+/**
+ * onClick always throws, because "throw null" raises a NullPointerException.
+ */
+public class SplashActivity$8 implements View.OnClickListener {
+    @Override
+    public void onClick(View view) {
+        throw null;
+    }
+}

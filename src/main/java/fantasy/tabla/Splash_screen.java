@@ -1,0 +1,44 @@
+package fantasy.tabla;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.wang.avi.AVLoadingIndicatorView;
+
+import unnamed.AdRequestParams;
+import unnamed.InterstitialAdHolder;
+import unnamed.SplashAdListener;
+
+public class Splash_screen extends AppCompatActivity {
+    public InterstitialAdHolder interstitialAd;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        AVLoadingIndicatorView circularProgress = (AVLoadingIndicatorView) findViewById(R.id.circularProgress);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+
+
+        interstitialAd = new InterstitialAdHolder(this);
+        interstitialAd.setAdUnitId(getString(R.string.Admob_Interstitial));
+        interstitialAd.setAdListener(new SplashAdListener(this));
+        AdRequestParams adRequest = new AdRequestParams(new AdRequestParams.Builder());
+        interstitialAd.loadAd(adRequest);
+
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(Splash_screen.this,MainActivity.class));
+                finish();
+            }
+        }, 5000);
+    }
+}
