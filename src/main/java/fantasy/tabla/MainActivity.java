@@ -23,6 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
 
@@ -40,18 +42,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdRequestParams;
-import unnamed.InterstitialAdHolder;
+import unnamed.AdLoadRequest;
+import unnamed.FullScreenAd;
 import unnamed.MainAdListener;
-import unnamed.PermissionPrompt;
-import unnamed.PermissionStatus;
 import unnamed.PreferenceStore;
 import unnamed.SplashAppsAdapter;
 import unnamed.StreamUtil;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public InterstitialAdHolder interstitialAd;
+    public FullScreenAd interstitialAd;
     public LinearLayout startButton;
     public AdView adView;
     public boolean splashLoaded = false;
@@ -167,28 +167,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if (Build.VERSION.SDK_INT >= 23) {
 
-            if (PermissionStatus.check(getApplicationContext(),
+            if (ContextCompat.checkSelfPermission(getApplicationContext(),
                     "android.permission.READ_EXTERNAL_STORAGE")
                     != PackageManager.PERMISSION_GRANTED
-                    || PermissionStatus.check(getApplicationContext(),
+                    || ContextCompat.checkSelfPermission(getApplicationContext(),
                     "android.permission.INTERNET")
                     != PackageManager.PERMISSION_GRANTED
-                    || PermissionStatus.check(getApplicationContext(),
+                    || ContextCompat.checkSelfPermission(getApplicationContext(),
                     "android.permission.WRITE_EXTERNAL_STORAGE")
                     != PackageManager.PERMISSION_GRANTED
-                    || PermissionStatus.check(getApplicationContext(),
+                    || ContextCompat.checkSelfPermission(getApplicationContext(),
                     "android.permission.RECORD_AUDIO")
                     != PackageManager.PERMISSION_GRANTED)
-                PermissionPrompt.request(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.INTERNET",
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.RECORD_AUDIO"}, 10);
 
         }
-        interstitialAd = new InterstitialAdHolder(this);
+        interstitialAd = new FullScreenAd(this);
         interstitialAd.setAdUnitId(getString(R.string.Admob_Interstitial));
         interstitialAd.setAdListener(new MainAdListener(this));
-        AdRequestParams adRequest = new AdRequestParams(new AdRequestParams.Builder());
+        AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
         interstitialAd.loadAd(adRequest);
 
 
@@ -209,8 +209,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         else {
             adView.setVisibility(View.VISIBLE);
 
-            AdRequestParams adRequest1 = new AdRequestParams(new AdRequestParams.Builder());
-            adView.b(adRequest1);
+            AdLoadRequest adRequest1 = new AdLoadRequest(new AdLoadRequest.Builder());
+            adView.loadAd(adRequest1);
         }
 
         startButton = findViewById(R.id.start_btn);
@@ -302,8 +302,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         else {
             mAdView.setVisibility(View.VISIBLE);
 
-            AdRequestParams adRequest = new AdRequestParams(new AdRequestParams.Builder());
-            mAdView.b(adRequest);
+            AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
+            mAdView.loadAd(adRequest);
         }
 
         Button no = dialog.findViewById(R.id.btn_no);

@@ -9,12 +9,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
-import unnamed.AdRequestParams;
-import unnamed.InterstitialAdHolder;
+import unnamed.AdLoadRequest;
+import unnamed.FullScreenAd;
 import unnamed.SplashAdListener;
 
 public class Splash_screen extends AppCompatActivity {
-    public InterstitialAdHolder interstitialAd;
+    public FullScreenAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -26,10 +26,10 @@ public class Splash_screen extends AppCompatActivity {
 
 
 
-        interstitialAd = new InterstitialAdHolder(this);
+        interstitialAd = new FullScreenAd(this);
         interstitialAd.setAdUnitId(getString(R.string.Admob_Interstitial));
         interstitialAd.setAdListener(new SplashAdListener(this));
-        AdRequestParams adRequest = new AdRequestParams(new AdRequestParams.Builder());
+        AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
         interstitialAd.loadAd(adRequest);
 
 

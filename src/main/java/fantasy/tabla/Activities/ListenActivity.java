@@ -97,7 +97,7 @@ public class ListenActivity extends AppCompatActivity {
         adView = (AdView) findViewById(R.id.banner_ad);
 
         AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
         adView.setAdListener(new BannerAdListener(this));
 

@@ -279,7 +279,7 @@ public class MainActivity extends Activity implements PianoKeyListener, PianoAut
         super.onDestroy();
         if (pv != null) {
             // Release the piano's audio resources.
-            PianoAudio audio = pv.i;
+            PianoAudio audio = pv.pianoAudio;
             if (audio != null) {
                 // Each collection is cleared and then nulled after the pool is released.
                 audio.context = null;
@@ -295,7 +295,7 @@ public class MainActivity extends Activity implements PianoKeyListener, PianoAut
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        pv.f(progress);
+        pv.scroll(progress);
 
     }
 

@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
 
@@ -25,8 +27,6 @@ import unnamed.BannerSize;
 import unnamed.FullScreenAd;
 import unnamed.InitStatus;
 import unnamed.InitializationListener;
-import unnamed.PermissionRequester;
-import unnamed.PermissionStatus;
 
 /**
  * Home screen. It requests storage and audio permissions and opens the piano, tabla or recordings
@@ -59,8 +59,8 @@ public class SplashActivity extends AppCompatActivity {
 
         // Only the read-storage status is checked. If it is granted, write-storage and
         // record-audio are not requested here.
-        if (PermissionStatus.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS);
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS);
         }
 
         pianoImage = (ImageView) findViewById(R.id.imgpiano);
@@ -232,7 +232,7 @@ public class SplashActivity extends AppCompatActivity {
         builder.params.testDevices.add("YOUR_TEST_DEVICE_ID");
         AdLoadRequest adRequest = new AdLoadRequest(builder);
 
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
 
     }
 
@@ -242,14 +242,14 @@ public class SplashActivity extends AppCompatActivity {
         // bannerAd stays null until the posted loadBanner runs, so every lifecycle call checks it
         // first.
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
     }
 
     @Override
     public void onPause() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -257,7 +257,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }

@@ -16,13 +16,13 @@ import com.google.android.gms.ads.AdView;
 import fantasy.tabla.R;
 import fantasy.tabla.TablaApp.tablalisten;
 
-import unnamed.je;
-import unnamed.jv;
-import unnamed.lv;
-import unnamed.mv;
-import unnamed.qv;
-import unnamed.tw;
-import unnamed.uw;
+import unnamed.AdEventListener;
+import unnamed.AdLoadRequest;
+import unnamed.AdsInitializer;
+import unnamed.BannerSize;
+import unnamed.FullScreenAd;
+import unnamed.InitStatus;
+import unnamed.InitializationListener;
 
 /**
  * Entry screen with two choices, piano recordings and tabla recordings; each choice may first go
@@ -30,7 +30,7 @@ import unnamed.uw;
  */
 public class TablaOrPiano extends AppCompatActivity {
     public static final int defaultIndex = 0;
-    public qv interstitialAd;
+    public FullScreenAd interstitialAd;
     public LinearLayout tablaList,pianoList;
     public AdView bannerAd;
     public FrameLayout adContainer;
@@ -51,10 +51,10 @@ public class TablaOrPiano extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // When interstitialAd.a() is true, f() is called and ListenActivity is opened from
-                // the jv callback below; otherwise it opens here at once.
-                if (interstitialAd.a()){
-                    interstitialAd.f();
+                // When interstitialAd.isLoaded() is true, show() is called and ListenActivity is opened
+                // from the onAdClosed callback below; otherwise it opens here at once.
+                if (interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }else{
                     Intent I = new Intent(getApplicationContext(),ListenActivity.class);
                     // NO_HISTORY keeps the opened list out of the back stack once the user leaves
@@ -63,11 +63,11 @@ public class TablaOrPiano extends AppCompatActivity {
                     startActivity(I);
                     loadInterstitialAd();
                 }
-                // Registered again on every click, replacing the previous callback; its f()
+                // Registered again on every click, replacing the previous callback; its onAdClosed()
                 // repeats the direct path: open the list, then load again.
-                interstitialAd.c(new jv(){
+                interstitialAd.setAdListener(new AdEventListener(){
                     @Override
-                            public void f() {
+                            public void onAdClosed() {
                         Intent I = new Intent(getApplicationContext(),ListenActivity.class);
                         I.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         startActivity(I);
@@ -82,17 +82,17 @@ public class TablaOrPiano extends AppCompatActivity {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                if (interstitialAd.a()){
-                    interstitialAd.f();
+                if (interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }else{
                     Intent I = new Intent(getApplicationContext(), tablalisten.class);
                     I.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(I);
                     loadInterstitialAd();
                 }
-                interstitialAd.c(new jv(){
+                interstitialAd.setAdListener(new AdEventListener(){
                     @Override
-                    public void f() {
+                    public void onAdClosed() {
                         Intent I = new Intent(getApplicationContext(), tablalisten.class);
                         I.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         startActivity(I);
@@ -103,13 +103,13 @@ public class TablaOrPiano extends AppCompatActivity {
         });
 
 
-        interstitialAd = new qv(this);
-        interstitialAd.d(getResources().getString(R.string.Admob_Interstitial));
+        interstitialAd = new FullScreenAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.Admob_Interstitial));
         loadInterstitialAd();
 
-        je.w(this, new uw() {
+        AdsInitializer.initialize(this, new InitializationListener() {
             @Override
-            public void a(tw status) {
+            public void onInitializationComplete(InitStatus status) {
 }
         });
 
@@ -133,7 +133,7 @@ public class TablaOrPiano extends AppCompatActivity {
         // bannerAd is created only in the posted loadBanner(), so lifecycle callbacks can run
         // while it is still null.
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -145,7 +145,7 @@ public class TablaOrPiano extends AppCompatActivity {
     @Override
     public void onPause() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -159,12 +159,12 @@ public class TablaOrPiano extends AppCompatActivity {
         // Mirrors onPause: the banner call comes after super here and before it there.
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
     }
 
     public void loadInterstitialAd(){
-        interstitialAd.b(new lv(new lv.a()));
+        interstitialAd.loadAd(new AdLoadRequest(new AdLoadRequest.Builder()));
     }
 
 
@@ -184,19 +184,19 @@ public class TablaOrPiano extends AppCompatActivity {
         adContainer.addView(bannerAd);
 
         // Calculate the adaptive ad size.
-        mv adSize = getAdSize();
+        BannerSize adSize = getAdSize();
         // Set the adaptive ad size to the ad view.
         bannerAd.setAdSize(adSize);
 
         // Start loading the ad in the background.
-        lv.a adRequestBuilder = new lv.a();
-        adRequestBuilder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        lv adRequest = new lv(adRequestBuilder);
+        AdLoadRequest.Builder adRequestBuilder = new AdLoadRequest.Builder();
+        adRequestBuilder.params.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdLoadRequest adRequest = new AdLoadRequest(adRequestBuilder);
 
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
-    private mv getAdSize() {
+    private BannerSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -218,7 +218,7 @@ public class TablaOrPiano extends AppCompatActivity {
         int adWidth = (int) (adWidthPixels / density);
 
         // Get the adaptive banner size for this width.
-        return mv.a(this, adWidth);
+        return BannerSize.forWidth(this, adWidth);
     }
 
 

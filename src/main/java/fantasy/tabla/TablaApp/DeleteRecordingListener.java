@@ -51,8 +51,8 @@ public class DeleteRecordingListener implements View.OnClickListener {
         // example, 5 files with position 2 removed leaves 4.
         adapter.files.remove(position);
 
-        adapter.a.b(position , 1);
-        adapter.a.a(position, adapter.files.size());
+        adapter.notifyItemRemoved(position);
+        adapter.notifyItemRangeChanged(position, adapter.files.size());
 
 
        android.widget.Toast.makeText(adapter.context,"File Deleted", android.widget.Toast.LENGTH_SHORT).show();

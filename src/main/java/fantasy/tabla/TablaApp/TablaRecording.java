@@ -46,7 +46,7 @@ public class TablaRecording extends AppCompatActivity {
         player.release();
         player= null;
 
-        g.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -165,8 +165,8 @@ public class TablaRecording extends AppCompatActivity {
 
                     // The authority is the package name with ".provider" appended; it must match a
                     // provider declared in the manifest.
-                    Uri uri = FileProvider.a(TablaRecording.this,
-                            getApplicationContext().getPackageName() + ".provider").b(fileWithinMyDir);
+                    Uri uri = FileProvider.getUriForFile(TablaRecording.this,
+                            getApplicationContext().getPackageName() + ".provider", fileWithinMyDir);
                     intentShareFile.putExtra(Intent.EXTRA_STREAM, uri);
                     intentShareFile.setDataAndType(uri, "*/*");
                     // let the receiving app read the shared content URI

@@ -20,8 +20,8 @@ import fantasy.tabla.R;
 import java.io.IOException;
 import java.util.Random;
 
-import unnamed.lv;
-import unnamed.qv;
+import unnamed.AdLoadRequest;
+import unnamed.FullScreenAd;
 
 /**
  * Pad screen. Six areas play tabla strokes on one shared player, four images play effects on their
@@ -32,7 +32,7 @@ public class tabla extends AppCompatActivity {
     public MediaRecorder recorder;
     public MediaPlayer tablaPlayer,chimePlayer,stickPlayer,alaapPlayer,whistlePlayer;
 
-    public qv interstitialAd;
+    public FullScreenAd interstitialAd;
 
 
 
@@ -292,9 +292,9 @@ public class tabla extends AppCompatActivity {
             }
         });
 
-        interstitialAd = new qv(this);
-        interstitialAd.d(getResources().getString(R.string.Admob_Interstitial));
-        interstitialAd.b(new lv(new lv.a()));
+        interstitialAd = new FullScreenAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.Admob_Interstitial));
+        interstitialAd.loadAd(new AdLoadRequest(new AdLoadRequest.Builder()));
 
 
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.BannerAdListener;
 import unnamed.CustomAdaptertabla;
-import unnamed.lv;
+import unnamed.AdLoadRequest;
 
 /**
  * Lists recordings found in the folder and shows them through CustomAdaptertabla.
@@ -93,12 +93,12 @@ public class tablalisten extends AppCompatActivity {
         files = new ArrayList<String>();
 
 
-        lv adRequest;
+        AdLoadRequest adRequest;
 
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()+"/pianorecording/Tabla/";
         String pt = Environment.getExternalStorageDirectory().getAbsolutePath();
         String p = pt+"/pianorecording/Tabla";
-        File file = new File(p);
+        File file = new File(path);
         String filename = path;
         // listFiles() returns null if the path is not a readable directory. When the folder is
         // missing or empty, no adapter is set and the list stays blank.
@@ -130,8 +130,8 @@ public class tablalisten extends AppCompatActivity {
 
 
         this.bannerAd = (AdView) findViewById(R.id.banner_ad);
-        adRequest = new lv(new lv.a());
-        bannerAd.b(adRequest);
+        adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
+        bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new BannerAdListener(tablalisten.this));
 
 

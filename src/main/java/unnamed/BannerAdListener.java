@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * The list screens' banner listener: it logs which screen's banner has loaded.
+ */
+public class BannerAdListener extends AdEventListener {
+    public final Context context;
+
+    public BannerAdListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onAdLoaded() {
+        Log.d("BannerAd", "banner loaded on " + context.getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the ad SDK's initialization status; the app reads nothing from it.
+ */
+public class InitStatus {
+}
