@@ -13,7 +13,7 @@ import java.util.Map;
  * per key from res/raw (piano_c4 ... piano_b5, two octaves from middle C) and plays it.
  */
 public class PianoAudio {
-    public static final String[] NOTES = {"c", "cs", "d", "ds", "e", "f", "fs", "g", "gs", "a", "as", "b"};
+    private static final String[] NOTES = {"c", "cs", "d", "ds", "e", "f", "fs", "g", "gs", "a", "as", "b"};
     public static final int KEYS = 24;
 
     public Context context;
@@ -33,7 +33,7 @@ public class PianoAudio {
     }
 
     /** Key name as the auto-play config writes it, e.g. "c4" or "fs5". */
-    public static String keyName(int key) {
+    private static String keyName(int key) {
         return NOTES[key % 12] + (4 + key / 12);
     }
 

@@ -88,7 +88,7 @@ public class PianoView extends View {
     }
 
     /** The key under a point of the whole keyboard, or -1. Black keys lie on top. */
-    public int keyAt(float x, float y) {
+    private int keyAt(float x, float y) {
         int found = -1;
         for (int key = 0; key < PianoAudio.KEYS; key++) {
             boolean black = BLACK[key % 12];
