@@ -31,6 +31,8 @@ public class CustomAdaptertabla extends RecyclerView.Adapter<CustomAdaptertabla.
     public String folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/pianorecording/Tabla";
     /** The row player; null when none is playing. */
     public MediaPlayer player;
+    /** The row whose player is active, stopped before another row plays. */
+    private ViewHolder playingHolder;
 
     public CustomAdaptertabla(Context context, List<String> files) {
         this.context = context;
@@ -54,6 +56,8 @@ public class CustomAdaptertabla extends RecyclerView.Adapter<CustomAdaptertabla.
         holder.playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (player != null) new StopPlayingListener(CustomAdaptertabla.this, playingHolder).onClick(v);
+                playingHolder = holder;
                 player = new MediaPlayer();
                 try {
                     player.setDataSource(folderPath + "/" + name);

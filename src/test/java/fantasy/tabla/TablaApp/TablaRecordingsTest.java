@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -71,10 +72,19 @@ public class TablaRecordingsTest {
         assertEquals(DataSource.toDataSource(a.getPath()), shadowOf(ad.player).getDataSource());
         assertEquals(VISIBLE, h.stopButton.getVisibility());
         assertEquals(GONE, h.playButton.getVisibility());
-        h.stopButton.performClick();
-        assertNull(ad.player);
+        MediaPlayer first = ad.player;
+        ViewHolder hb = (ViewHolder) rv.findViewHolderForAdapterPosition(ad.files.indexOf(b.getName()));
+        hb.playButton.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(VISIBLE, h.playButton.getVisibility());
         assertEquals(GONE, h.stopButton.getVisibility());
+        assertTrue(ad.player.isPlaying());
+        assertEquals(DataSource.toDataSource(b.getPath()), shadowOf(ad.player).getDataSource());
+        assertEquals(VISIBLE, hb.stopButton.getVisibility());
+        hb.stopButton.performClick();
+        assertNull(ad.player);
+        assertEquals(VISIBLE, hb.playButton.getVisibility());
+        assertEquals(GONE, hb.stopButton.getVisibility());
 
         h.itemView.performClick();
         assertEquals(a.getPath(), TablaRecording.recordingPath);
