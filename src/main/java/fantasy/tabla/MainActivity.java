@@ -124,7 +124,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 ratePreferencesEditor.apply();
                 rateDialog.dismiss();
 
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(MainActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                }
 
             });
 
@@ -249,7 +253,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         timeEditor.putString("time_of_get_app_splash", formattedDate);
                         timeEditor.commit();
 
-                        checkSplashTimeAndLoad();
+                        // the splash lists and grid are touched on the main thread only
+                        runOnUiThread(() -> checkSplashTimeAndLoad());
 
                     }
                 }
@@ -279,8 +284,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    in = con.getErrorStream();
-                    StreamUtil.readString(in);
+                    if (con != null) {
+                        in = con.getErrorStream();
+                        StreamUtil.readString(in);
+                        con.disconnect();
+                    }
                 }
             }
         }).start();
@@ -413,7 +421,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
 
-        } else {
+        } else if (!splashLoaded) {
             fetchSplashFromServer();
         }
 

@@ -15,6 +15,7 @@ import unnamed.SplashAdListener;
 
 public class Splash_screen extends AppCompatActivity {
     public FullScreenAd interstitialAd;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,12 +34,19 @@ public class Splash_screen extends AppCompatActivity {
         interstitialAd.loadAd(adRequest);
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(Splash_screen.this,MainActivity.class));
                 finish();
             }
         }, 5000);
+    }
+
+    @Override
+    public void onDestroy() {
+        // a splash left before its five seconds opens nothing
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -16,12 +16,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import catalogue.CatalogueServer;
+import com.sun.net.httpserver.HttpServer;
 import fantasy.tabla.Activities.SplashActivity;
 import unnamed.PreferenceStore;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -171,5 +174,28 @@ public class StartScreenTest {
         Intent market = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=fantasy.tabla", market.getDataString());
+
+        shadowOf(app).checkActivities(true);
+        rate.edit().putBoolean("rateus", false).commit();
+        a.onBackPressed();
+        dialog().findViewById(R.id.star45).performClick();
+        assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyAnswerIsFetchedOnce() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", e -> {
+            asked.incrementAndGet();
+            e.sendResponseHeaders(200, -1);
+            e.close();
+        });
+        empty.start();
+        System.setProperty("http.proxyPort", "" + empty.getAddress().getPort());
+        start();
+        for (int t = 0; t < 20; t++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
+        empty.stop(0);
+        assertEquals(1, asked.get());
     }
 }
