@@ -68,14 +68,15 @@ public class TablaRecording extends AppCompatActivity {
 
         gifImage = findViewById(R.id.maingifimagetabla);
 
-        // prepare() runs synchronously. On IOException the error is only printed and player stays
-        // unprepared.
+        // prepare() runs synchronously. On IOException the error is printed, player stays
+        // unprepared and play is disabled.
         try {
             player.setDataSource(recordingPath);
             player.prepare();
 
         } catch (IOException e) {
             e.printStackTrace();
+            playButton.setEnabled(false);
         }
 
         playButton.setOnClickListener(new View.OnClickListener() {
@@ -213,6 +214,13 @@ public class TablaRecording extends AppCompatActivity {
 
     }
 
-
+    @Override
+    public void onDestroy() {
+        // back has released and nulled the player already
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
+    }
 
 }

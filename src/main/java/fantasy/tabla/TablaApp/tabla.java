@@ -111,6 +111,7 @@ public class tabla extends AppCompatActivity {
 
                 }
 
+                // start() throws when prepare() failed or the microphone is busy: nothing records.
                 try{
                     recorder.start();
                 }
@@ -118,6 +119,13 @@ public class tabla extends AppCompatActivity {
                 {
 
                     e.toString();
+                    recorder.release();
+                    recorder=null;
+                    recordButton.setVisibility(View.VISIBLE);
+                    stopRecordButton.setVisibility(View.GONE);
+                    android.widget.Toast.makeText(getApplicationContext(), "Recording failed",
+                            android.widget.Toast.LENGTH_LONG).show();
+                    return;
                 }
 
 
@@ -136,7 +144,7 @@ public class tabla extends AppCompatActivity {
 
                 try{
                     // stop() throws a RuntimeException when no valid audio was captured; the catch
-                    // swallows it.
+                    // frees the recorder all the same.
                     recorder.stop();
                     recorder.release();
                     recorder=null;
@@ -144,7 +152,8 @@ public class tabla extends AppCompatActivity {
                 }
                 catch(Exception e)
                 {
-
+                    recorder.release();
+                    recorder=null;
                 }
                 android.widget.Toast.makeText(getApplicationContext(),"Recording Stopped",
                         android.widget.Toast.LENGTH_LONG).show();
@@ -252,6 +261,7 @@ public class tabla extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                chimePlayer.release();
                 chimePlayer = new MediaPlayer();
                 chimePlayer.stop();
                 chimePlayer.release();
@@ -300,5 +310,15 @@ public class tabla extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // a recording still running ends with the screen and frees the microphone
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        super.onDestroy();
     }
 }

@@ -112,9 +112,9 @@ public class tablalisten extends AppCompatActivity {
                     filename = f.getName();
                 }
 
-                // Matching is by substring, so any name containing ".3gp" or ".mp3" is included,
-                // for example "take.mp3.bak".
-                if (filename.contains(".3gp") || filename.contains(".mp3")) {
+                // Matching is by substring, so any file name containing ".3gp" or ".mp3" is included,
+                // for example "take.mp3.bak"; folders are not.
+                if (f.isFile() && (filename.contains(".3gp") || filename.contains(".mp3"))) {
                     files.add(filename);
                 }
                 adapter = new CustomAdaptertabla(tablalisten.this, files);
@@ -135,5 +135,14 @@ public class tablalisten extends AppCompatActivity {
         bannerAd.setAdListener(new BannerAdListener(tablalisten.this));
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // back has released and nulled the player already
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
     }
 }

@@ -55,9 +55,10 @@ public class TablaPadTest {
             ShadowMediaPlayer p = shadowOf((MediaPlayer) f.get(a));
             assertEquals(r[0] + "", r[1], p.getSourceResId());
             assertEquals(STARTED, p.getState());
+            // one sound per player at a time
+            assertEquals(r[0] + "", END, shadowOf(old).getState());
             if ((int) r[2] != 0) {
-                // one stroke at a time; RubberBand mid-way
-                assertEquals(END, shadowOf(old).getState());
+                // RubberBand mid-way
                 assertEquals(r[0] + "", 1.2f, a.findViewById((int) r[2]).getScaleX(), 0.1f);
             }
             idle(30);

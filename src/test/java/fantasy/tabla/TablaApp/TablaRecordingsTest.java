@@ -19,6 +19,7 @@ import fantasy.tabla.R;
 import fantasy.tabla.TestStorage;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -30,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -129,5 +131,12 @@ public class TablaRecordingsTest {
         act.onBackPressed();
         assertNull(act.player);
         assertTrue(act.isFinishing());
+
+        ActivityController<TablaRecording> c = Robolectric.buildActivity(TablaRecording.class).setup();
+        MediaPlayer p = c.get().player;
+        c.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(a.getPath()), new IOException());
+        assertFalse(Robolectric.buildActivity(TablaRecording.class).setup().get().playButton.isEnabled());
     }
 }
