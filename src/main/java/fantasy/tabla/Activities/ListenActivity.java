@@ -84,8 +84,9 @@ public class ListenActivity extends AppCompatActivity {
                     if (file2.isFile()) {
                         str2 = file2.getName();
                     }
-                    // The extension is matched as a substring, so "a.mp3.bak" is listed too.
-                    if (str2.contains(".3gp") || str2.contains(".mp3")) {
+                    // The extension is matched as a substring, so "a.mp3.bak" is listed too; folders
+                    // are not.
+                    if (file2.isFile() && (str2.contains(".3gp") || str2.contains(".mp3"))) {
                         recordings.add(str2);
                     }
                     adapter = new RecordingsAdapter(this, recordings);
@@ -101,6 +102,15 @@ public class ListenActivity extends AppCompatActivity {
 
         adView.setAdListener(new BannerAdListener(this));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // back has released and nulled the player already
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
 

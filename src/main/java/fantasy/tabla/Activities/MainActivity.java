@@ -216,8 +216,9 @@ public class MainActivity extends Activity implements PianoKeyListener, PianoAut
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                 recorder.setOutputFile(playId);
 
-                // Exceptions from prepare() and start() are caught and dropped. The buttons swap
-                // and the toast shows either way.
+                // An exception from prepare() is dropped, as start() then throws too. When start()
+                // throws (a busy microphone too), the recorder is freed, the buttons swap back and a
+                // toast tells.
                 try {
                     recorder.prepare();
                 } catch (IOException e) {
@@ -227,6 +228,12 @@ public class MainActivity extends Activity implements PianoKeyListener, PianoAut
                     recorder.start();
                 } catch (Exception e) {
                     e.toString();
+                    recorder.release();
+                    recorder = null;
+                    musicButton.setVisibility(View.VISIBLE);
+                    stopButton.setVisibility(View.GONE);
+                    CustomToast.makeText(MainActivity.this, "Recording failed", Toast.LENGTH_SHORT, false).show();
+                    return;
                 }
                 CustomToast.makeText(MainActivity.this, "Recording started", Toast.LENGTH_SHORT, true).show();
             }
@@ -236,13 +243,15 @@ public class MainActivity extends Activity implements PianoKeyListener, PianoAut
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                // If stop() throws, release() is skipped and recorder keeps its value. The buttons
-                // are still swapped back.
+                // If stop() throws, the recorder is released all the same. The buttons are swapped
+                // back either way.
                 try {
                     recorder.stop();
                     recorder.release();
                     recorder = null;
                 } catch (Exception e) {
+                    recorder.release();
+                    recorder = null;
                 }
                 CustomToast.makeText(MainActivity.this.getApplicationContext(), "Recording Stopped", 1, true).show();
                 musicButton.setVisibility(View.VISIBLE);
@@ -253,8 +262,7 @@ public class MainActivity extends Activity implements PianoKeyListener, PianoAut
 
         // Element 2 of the parsed "simple_little_star_config" asset is applied as the auto-play
         // setting. Any failure is ignored and startup continues.
-        try {
-            InputStream configStream = getAssets().open("simple_little_star_config");
+        try (InputStream configStream = getAssets().open("simple_little_star_config")) {
             try {
                 Object[] auto_play_setting = ConfigReader.read(configStream);
                 AutoPlayConfig.apply((List) auto_play_setting[2]);
@@ -290,6 +298,11 @@ public class MainActivity extends Activity implements PianoKeyListener, PianoAut
                 audio.keyStreams.clear();
                 audio.keyStreams = null;
             }
+        }
+        // A recording still running ends with the screen and frees the microphone.
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
         }
     }
 

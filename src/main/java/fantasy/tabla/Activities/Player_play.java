@@ -61,13 +61,14 @@ public class Player_play extends AppCompatActivity {
         gifImage = (ImageView) findViewById(R.id.maingifimage);
 
 
-        // prepare() blocks until the file is ready. An IOException is only logged and the screen
-        // still opens.
+        // prepare() blocks until the file is ready. On an IOException the screen still opens, with
+        // play disabled.
         try {
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            playButton.setEnabled(false);
         }
 
         playButton.setOnClickListener(new View.OnClickListener() {
@@ -172,5 +173,12 @@ public class Player_play extends AppCompatActivity {
         });
     }
 
-
+    @Override
+    public void onDestroy() {
+        // back has released and nulled the player already
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
+    }
 }

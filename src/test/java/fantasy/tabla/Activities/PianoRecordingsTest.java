@@ -15,6 +15,7 @@ import fantasy.tabla.R;
 import fantasy.tabla.TestStorage;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.TreeSet;
 
@@ -26,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -79,7 +81,8 @@ public class PianoRecordingsTest {
         Player_play.filePath = f.getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Player_play p = Robolectric.buildActivity(Player_play.class).setup().get();
+        ActivityController<Player_play> c = Robolectric.buildActivity(Player_play.class).setup();
+        Player_play p = c.get();
         View play = p.findViewById(R.id.play), stop = p.findViewById(R.id.stoppalyplayid);
 
         play.performClick();
@@ -101,6 +104,12 @@ public class PianoRecordingsTest {
         assertFalse(f.exists());
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        c.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(p.mediaPlayer).getState());
+
+        // a file that can't be prepared can't be played
+        ShadowMediaPlayer.addException(DataSource.toDataSource(f.getPath()), new IOException());
+        assertFalse(Robolectric.buildActivity(Player_play.class).setup().get().playButton.isEnabled());
     }
 
     @Test
