@@ -3,10 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * The list screens' banner listener: it logs which screen's banner has loaded.
  */
-public class BannerAdListener extends AdEventListener {
+public class BannerAdListener extends AdListener {
     public final Context context;
 
     public BannerAdListener(Context context) {

@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
 import fantasy.tabla.MainActivity;
 
 /**
  * Loads the start screen's next interstitial once the shown one is closed.
  */
-public class MainAdListener extends AdEventListener {
+public class MainAdListener extends AdListener {
     public final MainActivity activity;
 
     public MainAdListener(MainActivity activity) {
@@ -14,6 +17,6 @@ public class MainAdListener extends AdEventListener {
 
     @Override
     public void onAdClosed() {
-        activity.interstitialAd.loadAd(new AdLoadRequest(new AdLoadRequest.Builder()));
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

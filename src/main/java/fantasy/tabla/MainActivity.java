@@ -26,7 +26,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import fantasy.tabla.Activities.SplashActivity;
 
@@ -42,8 +44,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdLoadRequest;
-import unnamed.FullScreenAd;
 import unnamed.MainAdListener;
 import unnamed.PreferenceStore;
 import unnamed.SplashAppsAdapter;
@@ -51,7 +51,7 @@ import unnamed.StreamUtil;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
     public LinearLayout startButton;
     public AdView adView;
     public boolean splashLoaded = false;
@@ -189,10 +189,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         "android.permission.RECORD_AUDIO"}, 10);
 
         }
-        interstitialAd = new FullScreenAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.Admob_Interstitial));
         interstitialAd.setAdListener(new MainAdListener(this));
-        AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
 
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         else {
             adView.setVisibility(View.VISIBLE);
 
-            AdLoadRequest adRequest1 = new AdLoadRequest(new AdLoadRequest.Builder());
+            AdRequest adRequest1 = new AdRequest.Builder().build();
             adView.loadAd(adRequest1);
         }
 
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         else {
             mAdView.setVisibility(View.VISIBLE);
 
-            AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
+            AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
 

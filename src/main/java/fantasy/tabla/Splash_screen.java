@@ -7,14 +7,14 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import unnamed.AdLoadRequest;
-import unnamed.FullScreenAd;
 import unnamed.SplashAdListener;
 
 public class Splash_screen extends AppCompatActivity {
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
     private final Handler handler = new Handler();
 
     @Override
@@ -27,10 +27,10 @@ public class Splash_screen extends AppCompatActivity {
 
 
 
-        interstitialAd = new FullScreenAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.Admob_Interstitial));
         interstitialAd.setAdListener(new SplashAdListener(this));
-        AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
 

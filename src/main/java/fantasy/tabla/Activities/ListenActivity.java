@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import fantasy.tabla.R;
@@ -20,7 +21,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdLoadRequest;
 import unnamed.BannerAdListener;
 import unnamed.RecordingsAdapter;
 
@@ -97,7 +97,7 @@ public class ListenActivity extends AppCompatActivity {
 
         adView = (AdView) findViewById(R.id.banner_ad);
 
-        AdLoadRequest adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         adView.setAdListener(new BannerAdListener(this));

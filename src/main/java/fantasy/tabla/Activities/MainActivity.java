@@ -19,6 +19,9 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.chengtao.pianoview.view.PianoView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import fantasy.tabla.R;
 
@@ -28,12 +31,9 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.AdEventListener;
-import unnamed.AdLoadRequest;
 import unnamed.AutoPlayConfig;
 import unnamed.ConfigReader;
 import unnamed.CustomToast;
-import unnamed.FullScreenAd;
 import unnamed.PianoAudio;
 import unnamed.PianoAutoPlayListener;
 import unnamed.PianoKeyListener;
@@ -57,7 +57,7 @@ public class MainActivity extends Activity implements PianoKeyListener, PianoAut
     public int step = 0;
     public MediaRecorder recorder;
     public static String pianoPath;
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
     public ProgressDialog progressDialog;
 
     @Override
@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements PianoKeyListener, PianoAut
     }
 
     public void loadAd() {
-        interstitialAd.loadAd(new AdLoadRequest(new AdLoadRequest.Builder()));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -125,7 +125,7 @@ public class MainActivity extends Activity implements PianoKeyListener, PianoAut
 
                 // The listener is replaced on every click, so closing the ad runs only the most
                 // recent target.
-                interstitialAd.setAdListener(new AdEventListener() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
@@ -155,7 +155,7 @@ public class MainActivity extends Activity implements PianoKeyListener, PianoAut
 
                 }
 
-                interstitialAd.setAdListener(new AdEventListener() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     @SuppressLint("WrongConstant")
                     public void onAdClosed() {
@@ -276,7 +276,7 @@ public class MainActivity extends Activity implements PianoKeyListener, PianoAut
 
         // Created after the click handlers are set. Those handlers run only on user clicks, which
         // come after onCreate returns.
-        interstitialAd = new FullScreenAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.Admob_Interstitial));
         loadAd();
     }

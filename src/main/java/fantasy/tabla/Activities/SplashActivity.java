@@ -15,18 +15,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import fantasy.tabla.R;
 import fantasy.tabla.TablaApp.tabla;
-
-import unnamed.AdEventListener;
-import unnamed.AdLoadRequest;
-import unnamed.AdsInitializer;
-import unnamed.BannerSize;
-import unnamed.FullScreenAd;
-import unnamed.InitStatus;
-import unnamed.InitializationListener;
 
 /**
  * Home screen. It requests storage and audio permissions and opens the piano, tabla or recordings
@@ -34,7 +33,7 @@ import unnamed.InitializationListener;
  * adaptive banner.
  */
 public class SplashActivity extends AppCompatActivity {
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public ImageView pianoImage, tablaImage, recordImage, shareImage;
     public static final int ZERO = 0;
@@ -88,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 // The listener is replaced on every click, so closing the ad opens whichever
                 // screen was tapped last.
-                interstitialAd.setAdListener(new AdEventListener() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -116,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 }
 
-                interstitialAd.setAdListener(new AdEventListener() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         Intent intent = new Intent(getApplicationContext(), tabla.class);
@@ -142,7 +141,7 @@ public class SplashActivity extends AppCompatActivity {
                     loadAd();
                 }
 
-                interstitialAd.setAdListener(new AdEventListener() {
+                interstitialAd.setAdListener(new AdListener() {
 
                     @Override
                     public void onAdClosed() {
@@ -172,13 +171,13 @@ public class SplashActivity extends AppCompatActivity {
 
 
         // Created after the click handlers are set but before any click can run.
-        interstitialAd = new FullScreenAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.Admob_Interstitial));
         loadAd();
 
-        AdsInitializer.initialize(this, new InitializationListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(InitStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
 
         });
@@ -196,7 +195,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void loadAd() {
-        interstitialAd.loadAd(new AdLoadRequest(new AdLoadRequest.Builder()));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -225,12 +224,12 @@ public class SplashActivity extends AppCompatActivity {
         }
         // Adaptive banner sizes take dp. For example, 1080 px at density 3.0 gives 360.
         int adWidth = (int) (adWidthPixels / density);
-        BannerSize adSize = BannerSize.forWidth(SplashActivity.this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(SplashActivity.this, adWidth);
         bannerAd.setAdSize(adSize);
 
-        AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
-        builder.params.testDevices.add("YOUR_TEST_DEVICE_ID");
-        AdLoadRequest adRequest = new AdLoadRequest(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdRequest adRequest = builder.build();
 
         bannerAd.loadAd(adRequest);
 

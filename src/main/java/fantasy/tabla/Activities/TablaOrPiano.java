@@ -11,18 +11,17 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import fantasy.tabla.R;
 import fantasy.tabla.TablaApp.tablalisten;
-
-import unnamed.AdEventListener;
-import unnamed.AdLoadRequest;
-import unnamed.AdsInitializer;
-import unnamed.BannerSize;
-import unnamed.FullScreenAd;
-import unnamed.InitStatus;
-import unnamed.InitializationListener;
 
 /**
  * Entry screen with two choices, piano recordings and tabla recordings; each choice may first go
@@ -30,7 +29,7 @@ import unnamed.InitializationListener;
  */
 public class TablaOrPiano extends AppCompatActivity {
     public static final int defaultIndex = 0;
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
     public LinearLayout tablaList,pianoList;
     public AdView bannerAd;
     public FrameLayout adContainer;
@@ -65,7 +64,7 @@ public class TablaOrPiano extends AppCompatActivity {
                 }
                 // Registered again on every click, replacing the previous callback; its onAdClosed()
                 // repeats the direct path: open the list, then load again.
-                interstitialAd.setAdListener(new AdEventListener(){
+                interstitialAd.setAdListener(new AdListener(){
                     @Override
                             public void onAdClosed() {
                         Intent I = new Intent(getApplicationContext(),ListenActivity.class);
@@ -90,7 +89,7 @@ public class TablaOrPiano extends AppCompatActivity {
                     startActivity(I);
                     loadInterstitialAd();
                 }
-                interstitialAd.setAdListener(new AdEventListener(){
+                interstitialAd.setAdListener(new AdListener(){
                     @Override
                     public void onAdClosed() {
                         Intent I = new Intent(getApplicationContext(), tablalisten.class);
@@ -103,13 +102,13 @@ public class TablaOrPiano extends AppCompatActivity {
         });
 
 
-        interstitialAd = new FullScreenAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.Admob_Interstitial));
         loadInterstitialAd();
 
-        AdsInitializer.initialize(this, new InitializationListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(InitStatus status) {
+            public void onInitializationComplete(InitializationStatus status) {
 }
         });
 
@@ -164,7 +163,7 @@ public class TablaOrPiano extends AppCompatActivity {
     }
 
     public void loadInterstitialAd(){
-        interstitialAd.loadAd(new AdLoadRequest(new AdLoadRequest.Builder()));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -184,19 +183,19 @@ public class TablaOrPiano extends AppCompatActivity {
         adContainer.addView(bannerAd);
 
         // Calculate the adaptive ad size.
-        BannerSize adSize = getAdSize();
+        AdSize adSize = getAdSize();
         // Set the adaptive ad size to the ad view.
         bannerAd.setAdSize(adSize);
 
         // Start loading the ad in the background.
-        AdLoadRequest.Builder adRequestBuilder = new AdLoadRequest.Builder();
-        adRequestBuilder.params.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        AdLoadRequest adRequest = new AdLoadRequest(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest adRequest = adRequestBuilder.build();
 
         bannerAd.loadAd(adRequest);
     }
 
-    private BannerSize getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -218,7 +217,7 @@ public class TablaOrPiano extends AppCompatActivity {
         int adWidth = (int) (adWidthPixels / density);
 
         // Get the adaptive banner size for this width.
-        return BannerSize.forWidth(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 

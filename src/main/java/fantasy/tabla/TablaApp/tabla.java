@@ -14,14 +14,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import fantasy.tabla.R;
 
 import java.io.IOException;
 import java.util.Random;
-
-import unnamed.AdLoadRequest;
-import unnamed.FullScreenAd;
 
 /**
  * Pad screen. Six areas play tabla strokes on one shared player, four images play effects on their
@@ -32,7 +31,7 @@ public class tabla extends AppCompatActivity {
     public MediaRecorder recorder;
     public MediaPlayer tablaPlayer,chimePlayer,stickPlayer,alaapPlayer,whistlePlayer;
 
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
 
 
 
@@ -302,9 +301,9 @@ public class tabla extends AppCompatActivity {
             }
         });
 
-        interstitialAd = new FullScreenAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.Admob_Interstitial));
-        interstitialAd.loadAd(new AdLoadRequest(new AdLoadRequest.Builder()));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
 
 

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import fantasy.tabla.Activities.TablaOrPiano;
@@ -22,7 +23,6 @@ import java.util.List;
 
 import unnamed.BannerAdListener;
 import unnamed.CustomAdaptertabla;
-import unnamed.AdLoadRequest;
 
 /**
  * Lists recordings found in the folder and shows them through CustomAdaptertabla.
@@ -93,7 +93,7 @@ public class tablalisten extends AppCompatActivity {
         files = new ArrayList<String>();
 
 
-        AdLoadRequest adRequest;
+        AdRequest adRequest;
 
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()+"/pianorecording/Tabla/";
         String pt = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -130,7 +130,7 @@ public class tablalisten extends AppCompatActivity {
 
 
         this.bannerAd = (AdView) findViewById(R.id.banner_ad);
-        adRequest = new AdLoadRequest(new AdLoadRequest.Builder());
+        adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new BannerAdListener(tablalisten.this));
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import fantasy.tabla.R;
 import fantasy.tabla.TablaApp.tabla;
@@ -23,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import unnamed.FullScreenAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -48,13 +47,13 @@ public class HomeScreenTest {
         for (int i = 0; i < idScreen.length; i += 2) {
             View v = a.findViewById((Integer) idScreen[i]);
             String screen = ((Class<?>) idScreen[i + 1]).getName();
-            assertTrue(((FullScreenAd) ad.get(a)).isLoaded());
+            assertTrue(((InterstitialAd) ad.get(a)).isLoaded());
             v.performClick();
             assertNull(next(a));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(screen, next(a));
-            assertTrue(((FullScreenAd) ad.get(a)).isLoaded());
-            ad.set(a, new FullScreenAd(a));
+            assertTrue(((InterstitialAd) ad.get(a)).isLoaded());
+            ad.set(a, new InterstitialAd(a));
             v.performClick();
             assertEquals(screen, next(a));
             shadowOf(Looper.getMainLooper()).idle();

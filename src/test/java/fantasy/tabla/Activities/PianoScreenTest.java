@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import fantasy.tabla.R;
 
 import java.io.File;
@@ -25,8 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSoundPool;
-
-import unnamed.FullScreenAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class PianoScreenTest {
@@ -113,7 +113,7 @@ public class PianoScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
             opens(a, id == R.id.listbtn ? ListenActivity.class : SplashActivity.class);
         }
-        a.interstitialAd = new FullScreenAd(a);
+        a.interstitialAd = new InterstitialAd(a);
         a.listButton.performClick();
         opens(a, ListenActivity.class);
         a.onBackPressed();

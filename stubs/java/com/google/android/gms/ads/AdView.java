@@ -6,16 +6,12 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import unnamed.AdEventListener;
-import unnamed.AdLoadRequest;
-import unnamed.BannerSize;
-
 /**
  * Stand-in for the ad SDK's banner view: a plain grey strip marked "Ad", 50 dp high, that reports
  * each load to its listener. No ads are fetched.
  */
 public class AdView extends TextView {
-    private AdEventListener listener;
+    private AdListener listener;
 
     public AdView(Context context) {
         this(context, null);
@@ -33,14 +29,14 @@ public class AdView extends TextView {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(BannerSize adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
-    public void setAdListener(AdEventListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void loadAd(AdLoadRequest request) {
+    public void loadAd(AdRequest request) {
         post(() -> {
             if (listener != null) {
                 listener.onAdLoaded();

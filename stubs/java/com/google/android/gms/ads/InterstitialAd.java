@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -9,22 +9,22 @@ import android.os.Looper;
  * tells the listener on the main looper; show() hands the close to the listener that is set when
  * the main looper runs next.
  */
-public class FullScreenAd {
+public class InterstitialAd {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private AdEventListener listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public FullScreenAd(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(AdEventListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void loadAd(AdLoadRequest request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
         mainHandler.post(() -> {
             if (listener != null) {

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Stand-in for the ad SDK's initialization callback.
- */
-public interface InitializationListener {
-    void onInitializationComplete(InitStatus status);
-}
