@@ -18,6 +18,10 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import com.chengtao.pianoview.listener.OnLoadAudioListener;
+import com.chengtao.pianoview.listener.OnPianoAutoPlayListener;
+import com.chengtao.pianoview.listener.OnPianoListener;
+import com.chengtao.pianoview.utils.AudioUtils;
 import com.chengtao.pianoview.view.PianoView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -34,17 +38,13 @@ import java.util.Random;
 import unnamed.AutoPlayConfig;
 import unnamed.ConfigReader;
 import unnamed.CustomToast;
-import unnamed.PianoAudio;
-import unnamed.PianoAutoPlayListener;
-import unnamed.PianoKeyListener;
-import unnamed.PianoLoadListener;
 
 /**
  * Piano screen. It plays keys through PianoView, scrolls the keyboard with a seek bar and arrow
  * buttons, and records the microphone into the piano folder. Back and list navigation go through
  * an interstitial when one is loaded.
  */
-public class MainActivity extends Activity implements PianoKeyListener, PianoAutoPlayListener, SeekBar.OnSeekBarChangeListener, View.OnClickListener, PianoLoadListener {
+public class MainActivity extends Activity implements OnPianoListener, OnPianoAutoPlayListener, SeekBar.OnSeekBarChangeListener, View.OnClickListener, OnLoadAudioListener {
 
     public PianoView pv;
     public SeekBar sb;
@@ -287,7 +287,7 @@ public class MainActivity extends Activity implements PianoKeyListener, PianoAut
         super.onDestroy();
         if (pv != null) {
             // Release the piano's audio resources.
-            PianoAudio audio = pv.pianoAudio;
+            AudioUtils audio = pv.pianoAudio;
             if (audio != null) {
                 // Each collection is cleared and then nulled after the pool is released.
                 audio.context = null;

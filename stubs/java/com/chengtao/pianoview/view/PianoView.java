@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.PianoAudio;
-import unnamed.PianoAutoPlayListener;
-import unnamed.PianoKeyListener;
-import unnamed.PianoLoadListener;
+import com.chengtao.pianoview.listener.OnLoadAudioListener;
+import com.chengtao.pianoview.listener.OnPianoAutoPlayListener;
+import com.chengtao.pianoview.listener.OnPianoListener;
+import com.chengtao.pianoview.utils.AudioUtils;
 
 /**
  * Stand-in for the PianoView library's keyboard view, written from the app's calls. Two octaves
@@ -23,10 +23,10 @@ public class PianoView extends View {
     private static final int[] WHITE_BEFORE = {0, 1, 1, 2, 2, 3, 4, 4, 5, 5, 6, 6};
     private static final boolean[] BLACK = {false, true, false, true, false, false, true, false, true, false, true, false};
 
-    public PianoAudio pianoAudio;
-    public PianoKeyListener pianoListener;
-    public PianoAutoPlayListener autoPlayListener;
-    public PianoLoadListener loadListener;
+    public AudioUtils pianoAudio;
+    public OnPianoListener pianoListener;
+    public OnPianoAutoPlayListener autoPlayListener;
+    public OnLoadAudioListener loadListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int whiteWidth;
     private int progress;
@@ -44,18 +44,18 @@ public class PianoView extends View {
         if (pianoAudio != null) {
             pianoAudio.soundPool.release();
         }
-        pianoAudio = new PianoAudio(getContext(), maxStreams);
+        pianoAudio = new AudioUtils(getContext(), maxStreams);
     }
 
-    public void setPianoListener(PianoKeyListener listener) {
+    public void setPianoListener(OnPianoListener listener) {
         pianoListener = listener;
     }
 
-    public void setAutoPlayListener(PianoAutoPlayListener listener) {
+    public void setAutoPlayListener(OnPianoAutoPlayListener listener) {
         autoPlayListener = listener;
     }
 
-    public void setLoadAudioListener(PianoLoadListener listener) {
+    public void setLoadAudioListener(OnLoadAudioListener listener) {
         loadListener = listener;
     }
 
@@ -65,7 +65,7 @@ public class PianoView extends View {
 
     /** Whole keyboard width in px; 0 until the view has been laid out. */
     public int getPianoWidth() {
-        return getWidth() == 0 ? 0 : PianoAudio.KEYS / 12 * 7 * whiteWidth;
+        return getWidth() == 0 ? 0 : AudioUtils.KEYS / 12 * 7 * whiteWidth;
     }
 
     /** Scrolls the keyboard: 0 shows the left end, 100 the right end. */
@@ -90,7 +90,7 @@ public class PianoView extends View {
     /** The key under a point of the whole keyboard, or -1. Black keys lie on top. */
     private int keyAt(float x, float y) {
         int found = -1;
-        for (int key = 0; key < PianoAudio.KEYS; key++) {
+        for (int key = 0; key < AudioUtils.KEYS; key++) {
             boolean black = BLACK[key % 12];
             float left = keyLeft(key);
             if (x >= left && x < left + (black ? blackWidth() : whiteWidth)) {
@@ -119,7 +119,7 @@ public class PianoView extends View {
     protected void onDraw(Canvas canvas) {
         canvas.save();
         canvas.translate(-scrollOffset(), 0);
-        for (int key = 0; key < PianoAudio.KEYS; key++) {
+        for (int key = 0; key < AudioUtils.KEYS; key++) {
             if (!BLACK[key % 12]) {
                 float left = keyLeft(key);
                 paint.setColor(Color.WHITE);
@@ -129,7 +129,7 @@ public class PianoView extends View {
             }
         }
         paint.setColor(Color.BLACK);
-        for (int key = 0; key < PianoAudio.KEYS; key++) {
+        for (int key = 0; key < AudioUtils.KEYS; key++) {
             if (BLACK[key % 12]) {
                 float left = keyLeft(key);
                 canvas.drawRect(left, 0, left + blackWidth(), getHeight() * 0.6f, paint);

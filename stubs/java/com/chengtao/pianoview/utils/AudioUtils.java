@@ -1,4 +1,4 @@
-package unnamed;
+package com.chengtao.pianoview.utils;
 
 import android.content.Context;
 import android.media.SoundPool;
@@ -12,7 +12,7 @@ import java.util.Map;
  * Stand-in for the PianoView library's audio part, written from the app's calls. Loads one sound
  * per key from res/raw (piano_c4 ... piano_b5, two octaves from middle C) and plays it.
  */
-public class PianoAudio {
+public class AudioUtils {
     private static final String[] NOTES = {"c", "cs", "d", "ds", "e", "f", "fs", "g", "gs", "a", "as", "b"};
     public static final int KEYS = 24;
 
@@ -23,7 +23,7 @@ public class PianoAudio {
     /** Key index to the stream id of its last play. */
     public Map<Integer, Integer> keyStreams = new HashMap<>();
 
-    public PianoAudio(Context context, int maxStreams) {
+    public AudioUtils(Context context, int maxStreams) {
         this.context = context;
         soundPool = new SoundPool.Builder().setMaxStreams(maxStreams).build();
         for (int i = 0; i < KEYS; i++) {
