@@ -261,5 +261,13 @@ public class SplashActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-
+    /**
+     * onClick always throws, because "throw null" raises a NullPointerException.
+     */
+    public static class ThrowingClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            throw null;
+        }
+    }
 }
