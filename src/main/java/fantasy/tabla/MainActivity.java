@@ -73,7 +73,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
 
-        boolean check=  ratePreferences.getBoolean("rateus",false);
         if (ratePreferences.getBoolean("rateus",false)){
 
             showExitDialog();
@@ -277,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         new ResponseHandler().onResponse(responseCode, jsonResponse);
                     } else {
                         in = con.getErrorStream();
-                        String jsonResponse = StreamUtil.readString(in);
+                        StreamUtil.readString(in);
                         con.disconnect();
 
                     }

@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.wang.avi.AVLoadingIndicatorView;
 
 import unnamed.SplashAdListener;
 
@@ -21,7 +20,6 @@ public class Splash_screen extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        AVLoadingIndicatorView circularProgress = (AVLoadingIndicatorView) findViewById(R.id.circularProgress);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -54,22 +52,14 @@ public class ListenActivity extends AppCompatActivity {
         finish();
     }
 
-    public ListenActivity() {
-        new MediaPlayer();
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listen);
         mediaPlayer = new MediaPlayer();
-        ImageView imageView = (ImageView) findViewById(R.id.imageViewPlaysss);
-        ImageView imageView1 = (ImageView) findViewById(R.id.imageViewstopsss);
         recyclerView = (RecyclerView) findViewById(R.id.rvmusic);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        TextView textView = (TextView) findViewById(R.id.textViewRecord);
         recordings = new ArrayList<>();
         String str2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/pianorecording/Piano/";
         String absolutePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Environment;
@@ -14,7 +13,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
@@ -102,8 +100,6 @@ public class MainActivity extends Activity implements OnPianoListener, OnPianoAu
         }
 
 
-        MediaPlayer mediaPlayer = new MediaPlayer();
-
         backButton = (Button) findViewById(R.id.backbtn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,7 +167,6 @@ public class MainActivity extends Activity implements OnPianoListener, OnPianoAu
 
 
         stopButton = (Button) findViewById(R.id.iv_stop);
-        ImageView tx = (ImageView) findViewById(R.id.txtiv);
         musicButton = (Button) findViewById(R.id.iv_music);
 
         pv = (PianoView) findViewById(R.id.pv);
@@ -194,7 +189,6 @@ public class MainActivity extends Activity implements OnPianoListener, OnPianoAu
         iv_right.setOnClickListener(this);
         iv_left.setOnClickListener(this);
 
-        String dis = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
         pianoPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/pianorecording/piano";
 
         musicButton.setOnClickListener(new View.OnClickListener() {

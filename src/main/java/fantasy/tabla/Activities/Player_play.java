@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -31,10 +30,6 @@ public class Player_play extends AppCompatActivity {
     public LinearLayout gifLayout;
     public ImageView gifImage;
     public static String filePath;
-
-    public Player_play() {
-        String myFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
-    }
 
 
     @Override
@@ -153,15 +148,12 @@ public class Player_play extends AppCompatActivity {
             public void onClick(View view) {
                 File file = new File(filePath);
 
-                Uri uri = Uri.fromFile(file);
                 File file1 = new File(file + "");
-                String abspath = file + "";
                 if (file1.exists()) {
                     // Deletes only a writable regular file. A missing file just leads back to
                     // SplashActivity.
                     if (file1.isFile() && file1.canWrite()) {
                         file1.delete();
-                        String name = file1.getName();
                     }
                 }
                 Intent intent = new Intent(Player_play.this, SplashActivity.class);

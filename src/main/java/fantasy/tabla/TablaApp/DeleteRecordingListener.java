@@ -1,7 +1,6 @@
 package fantasy.tabla.TablaApp;
 
 import android.annotation.SuppressLint;
-import android.net.Uri;
 import android.view.View;
 
 import java.io.File;
@@ -29,11 +28,8 @@ public class DeleteRecordingListener implements View.OnClickListener {
         String delfile =adapter.folderPath +"/"+ adapter.files.get(position);
         //Pass file to File
         File file = new File(delfile);
-        //File to Uri
-        Uri fileUri = Uri.fromFile(file);
         //Pass File to a File
         File dFile = new File(String.valueOf(file));
-        String path = String.valueOf(file);
         //Boolean check file before deleting.
         boolean deleted = false;
         // The file is deleted only if it exists, is a regular file and is writable; deleted holds
@@ -42,7 +38,6 @@ public class DeleteRecordingListener implements View.OnClickListener {
             if(dFile.isFile()){
                 if(dFile.canWrite()){
                     deleted = dFile.delete();
-                    String fileDeleted = dFile.getName();
                 }
             }
         }

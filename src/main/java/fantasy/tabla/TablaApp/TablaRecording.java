@@ -186,18 +186,15 @@ public class TablaRecording extends AppCompatActivity {
             public void onClick(View v) {
 
                 File file = new File(recordingPath);
-                Uri.fromFile(file);
 
                 //Pass File to a File
                 File dFile = new File(String.valueOf(file));
-                String path = String.valueOf(file);
                 //Boolean check file before deleting.
                 boolean deleted = false;
                 if (dFile.exists()){
                     if(dFile.isFile()){
                         if(dFile.canWrite()){
                             deleted = dFile.delete();
-                            String fileDeleted = dFile.getName();
                         }
                     }
                 }

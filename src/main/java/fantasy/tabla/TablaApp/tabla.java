@@ -61,7 +61,6 @@ public class tabla extends AppCompatActivity {
         LinearLayout layoutfive = findViewById(R.id.linearlayout_five);
         LinearLayout layoutsix = findViewById(R.id.linearlayout_six);
 
-        LinearLayout leartwohole = findViewById(R.id.leartwowhole);
         LinearLayout tablaonewhole = findViewById(R.id.tablaonewhole);
 
         tablaPlayer = new MediaPlayer();
@@ -70,7 +69,6 @@ public class tabla extends AppCompatActivity {
         alaapPlayer = new MediaPlayer();
         whistlePlayer = new MediaPlayer();
 
-        String dcimPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
         // Recordings are written under DCIM/pianorecording/Tabla.
         folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()+"/pianorecording/Tabla";
 
@@ -260,8 +258,6 @@ public class tabla extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                chimePlayer.release();
-                chimePlayer = new MediaPlayer();
                 chimePlayer.stop();
                 chimePlayer.release();
                 chimePlayer = MediaPlayer.create(tabla.this, R.raw.chime);

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -74,10 +72,6 @@ public class tablalisten extends AppCompatActivity {
 
 
 
-        ImageView play = findViewById(R.id.imageViewPlaysss);
-
-        ImageView stop = findViewById(R.id.imageViewstopsss);
-
 
 
 
@@ -88,16 +82,12 @@ public class tablalisten extends AppCompatActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        TextView recording = findViewById(R.id.textViewRecord);
-
         files = new ArrayList<String>();
 
 
         AdRequest adRequest;
 
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()+"/pianorecording/Tabla/";
-        String pt = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String p = pt+"/pianorecording/Tabla";
         File file = new File(path);
         String filename = path;
         // listFiles() returns null if the path is not a readable directory. When the folder is
