@@ -247,7 +247,7 @@ public class MainActivity extends Activity implements OnPianoListener, OnPianoAu
                     recorder.release();
                     recorder = null;
                 }
-                CustomToast.makeText(MainActivity.this.getApplicationContext(), "Recording Stopped", 1, true).show();
+                CustomToast.makeText(MainActivity.this.getApplicationContext(), "Recording Stopped", Toast.LENGTH_LONG, true).show();
                 musicButton.setVisibility(View.VISIBLE);
                 stopButton.setVisibility(View.GONE);
 

@@ -109,7 +109,7 @@ public class Player_play extends AppCompatActivity {
             public void onClick(View v) {
                 File file = null;
 
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                     file = new File(filePath);
@@ -122,7 +122,7 @@ public class Player_play extends AppCompatActivity {
                         startActivity(Intent.createChooser(intent, "Share File"));
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     file = new File(filePath);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
