@@ -61,7 +61,7 @@ public class ListenActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recordings = new ArrayList<>();
-        String str2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/pianorecording/Piano/";
+        String filename = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/pianorecording/Piano/";
         String absolutePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
 
         File file = new File(absolutePath + "/pianorecording/Piano");
@@ -72,12 +72,12 @@ public class ListenActivity extends AppCompatActivity {
             if (file.listFiles() != null) {
                 for (File file2 : file.listFiles()) {
                     if (file2.isFile()) {
-                        str2 = file2.getName();
+                        filename = file2.getName();
                     }
                     // The extension is matched as a substring, so "a.mp3.bak" is listed too; folders
                     // are not.
-                    if (file2.isFile() && (str2.contains(".3gp") || str2.contains(".mp3"))) {
-                        recordings.add(str2);
+                    if (file2.isFile() && (filename.contains(".3gp") || filename.contains(".mp3"))) {
+                        recordings.add(filename);
                     }
                     adapter = new RecordingsAdapter(this, recordings);
                     recyclerView.setAdapter(adapter);
