@@ -86,10 +86,10 @@ public class CustomAdaptertabla extends RecyclerView.Adapter<CustomAdaptertabla.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tablaName);
-            playButton = (Button) itemView.findViewById(R.id.tablaPlay);
-            stopButton = (Button) itemView.findViewById(R.id.tablaStop);
-            deleteButton = (Button) itemView.findViewById(R.id.tablaDelete);
+            name = itemView.findViewById(R.id.tablaName);
+            playButton = itemView.findViewById(R.id.tablaPlay);
+            stopButton = itemView.findViewById(R.id.tablaStop);
+            deleteButton = itemView.findViewById(R.id.tablaDelete);
         }
     }
 }

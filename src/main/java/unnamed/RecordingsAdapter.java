@@ -60,7 +60,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.recordingName);
+            name = itemView.findViewById(R.id.recordingName);
         }
     }
 }

@@ -74,7 +74,7 @@ public class tabla extends AppCompatActivity {
 
 
 
-        recordButton = (Button) findViewById(R.id.btnrecord);
+        recordButton = findViewById(R.id.btnrecord);
         recordButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
@@ -132,7 +132,7 @@ public class tabla extends AppCompatActivity {
             }
         });
 
-        stopRecordButton = (Button) findViewById(R.id.btnstop);
+        stopRecordButton = findViewById(R.id.btnstop);
         stopRecordButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override

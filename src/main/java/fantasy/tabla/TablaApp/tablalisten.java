@@ -75,7 +75,7 @@ public class tablalisten extends AppCompatActivity {
 
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.rvtabla);
+        recyclerView = findViewById(R.id.rvtabla);
 
         // A fixed size lets RecyclerView skip re-measuring itself when items change.
         recyclerView.setHasFixedSize(true);
@@ -119,7 +119,7 @@ public class tablalisten extends AppCompatActivity {
 
 
 
-        this.bannerAd = (AdView) findViewById(R.id.banner_ad);
+        this.bannerAd = findViewById(R.id.banner_ad);
         adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new BannerAdListener(tablalisten.this));
